@@ -220,7 +220,7 @@ public class Nvcte1 extends NPlugin
 				
 				checkArchives.setState(u.isArchives());
 				checkBootSectors.setState(u.isBoot());
-				checkMemory.setState(u.isSubfolders());
+				checkMemory.setState(u.isMemory());
 				checkSubFolders.setState(true);
 				checkFixedDrives.setState(u.isFixed());
 				checkNetworkDrives.setState(u.isRemote());
