@@ -445,7 +445,7 @@ public class Nvcte1 extends NPlugin
 			}
 			GeneralBlock g;
 			g = getValues();
-			if ( !myBlock.m_sDescription.equals(g.m_sDescription)){
+			if ( !g.m_sDescription.equals(myBlock.m_sDescription)){
 				System.out.println("description changed");
 				return true;
 			}
