@@ -1,0 +1,213 @@
+import static org.junit.Assert.*;
+
+import de.valvaza.util.StateComponent;
+
+import java.awt.Checkbox;
+import java.awt.Container;
+import java.awt.event.ItemEvent;
+import java.awt.event.MouseEvent;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The four pages of Nvcte1, each saving and opening its block of a task file: jobs 8 to 12. */
+public class PagesTest
+{
+	static File tasks;
+
+	@BeforeClass
+	public static void settings() throws Exception
+	{
+		ProgramTest.settings();
+		tasks = ProgramTest.tasks;
+	}
+
+	@After
+	public void closeWindows()
+	{
+		new ProgramTest().closeWindows();
+	}
+
+	static Nvcte host()
+	{
+		return ProgramTest.host();
+	}
+
+	static <T> T find(Container container, Class<T> type)
+	{
+		return ProgramTest.find(container, type);
+	}
+
+	static Directory child(Directory dir, String name)
+	{
+		if (dir.childVector.isEmpty())
+			dir.setState(false);
+		for (Object child : dir.childVector)
+			if (((Directory) child).getFileComponent().getText().equals(name))
+				return (Directory) child;
+		throw new AssertionError(name);
+	}
+
+	/** A click on the check icon of a folder. */
+	static void check(Directory dir)
+	{
+		StateComponent icon = dir.getFileComponent().getStateComponent();
+		icon.dispatchEvent(new MouseEvent(icon, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
+	}
+
+	static File file(String name)
+	{
+		File file = new File(tasks, name);
+		file.delete();
+		return file;
+	}
+
+	/** Clicks a box: its new state, then the item event its listeners get. */
+	static void click(Checkbox box, boolean state)
+	{
+		box.setState(state);
+		box.dispatchEvent(new ItemEvent(box, ItemEvent.ITEM_STATE_CHANGED, box, state ? ItemEvent.SELECTED : ItemEvent.DESELECTED));
+	}
+
+	/** What the action prints. */
+	static String output(Runnable action)
+	{
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try
+		{
+			action.run();
+		}
+		finally
+		{
+			System.setOut(out);
+		}
+		return printed.toString();
+	}
+
+	@Test
+	public void targetsComeBackInBothModesWithTheirCheckedFolders() throws Exception
+	{
+		File file = file("targets.sdf");
+		Nvcte host = host();
+		host.setVisible(true);
+		Nvcte1.TargetPage page = find(host, Nvcte1.TargetPage.class);
+		assertFalse(page.checkFixedDrives.isEnabled() && page.spanel.isEnabled());
+		click(page.checkTarget2, true);
+		assertFalse(page.checkFixedDrives.isEnabled());
+		assertTrue(page.spanel.isEnabled());
+		page.checkMemory.setState(false);
+		page.checkArchives.setState(false);
+		Directory drive = child(Nvcte1.root, "C:");
+		check(child(drive, "x"));
+		check(child(drive, "y"));
+		assertEquals(1, drive.getFileComponent().getStateComponent().getState());
+		page.saveFile(file, null);
+
+		host = host();
+		host.openFile(file, null);
+		page = find(host, Nvcte1.TargetPage.class);
+		assertEquals(Arrays.asList(false, true, false, true), Arrays.asList(page.checkMemory.getState(),
+				page.checkBootSectors.getState(), page.checkArchives.getState(), page.checkTarget2.getState()));
+		Nvcte1.root.getCheckedItems(Nvcte1.root, true, "");
+		assertEquals(Arrays.asList("C:"), Nvcte1.root.m_PathVector);
+		assertFalse(page.getModified());
+
+		click(page.checkTarget1, true);
+		assertTrue(page.checkFixedDrives.isEnabled());
+		page.checkNetworkDrives.setState(false);
+		page.saveFile(file, null);
+		host = host();
+		host.openFile(file, null);
+		page = find(host, Nvcte1.TargetPage.class);
+		assertEquals(Arrays.asList(true, true, false, true), Arrays.asList(page.checkTarget1.getState(),
+				page.checkFixedDrives.getState(), page.checkNetworkDrives.getState(), page.checkRemovableMedia.getState()));
+		assertFalse(page.spanel.isEnabled());
+		assertFalse(page.getModified());
+	}
+
+	@Test
+	public void aDescriptionUnder128CharactersComesBackALongerOneIsRefused() throws Exception
+	{
+		File file = file("general.sdf");
+		Nvcte1.GeneralPage page = find(host(), Nvcte1.GeneralPage.class);
+		String description = "d".repeat(127);
+		page.generalfld.setText(description);
+		page.saveFile(file, null);
+		page.reset(0);
+		page.openFile(file, null);
+		assertEquals(description, page.generalfld.getText());
+		assertFalse(page.getModified());
+
+		page.generalfld.setText(description + "d");
+		Nvcte1.GeneralPage longer = page;
+		assertTrue(output(() -> longer.saveFile(file, null)).contains("String too long"));
+	}
+
+	@Test
+	public void eachScannerWindowModeAndResourceUsageComesBack() throws Exception
+	{
+		File file = file("options.sdf");
+		Nvcte1.OptionsPanel page = find(host(), Nvcte1.OptionsPanel.class);
+		Checkbox[] modes = { page.checkAutoHidden, page.checkAutoCleaning, page.checkAutoScanning, page.checkManual };
+		for (int i = 0; i < modes.length; i++)
+		{
+			modes[i].setState(true);
+			(i % 2 == 0 ? page.checkResourceNormal : page.checkResourceLow).setState(true);
+			page.saveFile(file, null);
+			page.reset(0);
+			page.openFile(file, null);
+			assertEquals(modes[i], page.scanner_Window.getSelectedCheckbox());
+			assertEquals(i % 2 == 0, page.checkResourceNormal.getState());
+			assertFalse(page.getModified());
+		}
+	}
+
+	@Test
+	public void aScheduleComesBackWithItsFrequencyUtcFlagAndStartTime() throws Exception
+	{
+		File file = file("schedule.sdf");
+		Nvcte1.SchedulePage page = find(host(), Nvcte1.SchedulePage.class);
+		assertFalse(page.checkEveryWeek.isEnabled());
+		click(page.checkScheduledtask, true);
+		assertTrue(page.checkEveryWeek.isEnabled());
+		page.checkEveryWeek.setState(true);
+		page.UTCCheck.setState(true);
+		long start = System.currentTimeMillis() / 1000 + 40 * 24 * 3600;
+		page.m_Timepanel.setTimeAsSeconds(start, true);
+		page.saveFile(file, null);
+
+		page = find(host(), Nvcte1.SchedulePage.class);
+		page.openFile(file, null);
+		assertTrue(page.checkScheduledtask.getState() && page.checkEveryWeek.isEnabled());
+		assertTrue(page.checkEveryWeek.getState());
+		assertTrue(page.UTCCheck.getState());
+		assertEquals(start, page.m_Timepanel.getTimeAsSeconds(true));
+		assertFalse(page.getModified());
+	}
+
+	@Test
+	public void aMissingBlockLeavesItsPageAtTheDefaults() throws Exception
+	{
+		File file = file("partial.sdf");
+		Nvcte host = host();
+		find(host, Nvcte1.TargetPage.class).checkMemory.setState(false);
+		find(host, Nvcte1.TargetPage.class).saveFile(file, null);
+
+		Nvcte opened = host();
+		find(opened, Nvcte1.GeneralPage.class).generalfld.setText("left over");
+		find(opened, Nvcte1.OptionsPanel.class).checkAutoHidden.setState(true);
+		assertTrue(output(() -> opened.openFile(file, null)).contains("Block not found"));
+		assertFalse(find(opened, Nvcte1.TargetPage.class).checkMemory.getState());
+		assertEquals("", find(opened, Nvcte1.GeneralPage.class).generalfld.getText());
+		assertTrue(find(opened, Nvcte1.OptionsPanel.class).checkManual.getState());
+		assertFalse(find(opened, Nvcte1.SchedulePage.class).checkScheduledtask.getState());
+		assertTrue("a page without its block counts as changed", opened.getModified());
+	}
+}
