@@ -9,8 +9,12 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Frame;
+import java.awt.KeyboardFocusManager;
+import java.awt.Robot;
+import java.awt.TextField;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -177,6 +181,43 @@ public class ProgramTest
 		EventQueue.invokeLater(() -> press(box, answer));
 		waitFor(() -> !box.isDisplayable());
 		EventQueue.invokeAndWait(() -> {});
+	}
+
+	/** Presses the button, types the name into the file dialog it opens and confirms it. */
+	static void chooseInFileDialog(Nvcte host, String button, String name) throws Exception
+	{
+		EventQueue.invokeLater(() -> press(host, button));
+		waitFor(() -> KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner() instanceof TextField);
+		Robot robot = new Robot();
+		robot.setAutoDelay(20);
+		for (char c : name.toCharArray())
+		{
+			robot.keyPress(KeyEvent.getExtendedKeyCodeForChar(c));
+			robot.keyRelease(KeyEvent.getExtendedKeyCodeForChar(c));
+		}
+		robot.keyPress(KeyEvent.VK_ENTER);
+		robot.keyRelease(KeyEvent.VK_ENTER);
+		waitFor(() -> Arrays.stream(host.getOwnedWindows()).noneMatch(Window::isShowing));
+		EventQueue.invokeAndWait(() -> {});
+	}
+
+	@Test
+	public void saveAsAndOpenGoThroughTheFileDialogWithTheNameForcedToSdf() throws Exception
+	{
+		File file = new File(tasks, "task.sdf");
+		Nvcte host = host();
+		host.setVisible(true);
+		find(host, Nvcte1.GeneralPage.class).generalfld.setText("through the dialog");
+		chooseInFileDialog(host, "Save As..", "task.txt");
+		assertTrue(file.exists());
+		assertTrue(host.getTitle().endsWith("task.sdf]"));
+		host.dispose();
+
+		Nvcte opened = host();
+		opened.setVisible(true);
+		chooseInFileDialog(opened, "Open..", "task.txt");
+		assertEquals(file, opened.taskFile);
+		assertEquals("through the dialog", find(opened, Nvcte1.GeneralPage.class).generalfld.getText());
 	}
 
 	@Test
