@@ -3,7 +3,6 @@ import static org.junit.Assert.*;
 import de.valvaza.util.StateComponent;
 
 import java.awt.Checkbox;
-import java.awt.Container;
 import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
@@ -18,29 +17,16 @@ import org.junit.Test;
 /** The four pages of Nvcte1, each saving and opening its block of a task file: jobs 8 to 12. */
 public class PagesTest
 {
-	static File tasks;
-
 	@BeforeClass
 	public static void settings() throws Exception
 	{
 		ProgramTest.settings();
-		tasks = ProgramTest.tasks;
 	}
 
 	@After
 	public void closeWindows()
 	{
 		new ProgramTest().closeWindows();
-	}
-
-	static Nvcte host()
-	{
-		return ProgramTest.host();
-	}
-
-	static <T> T find(Container container, Class<T> type)
-	{
-		return ProgramTest.find(container, type);
 	}
 
 	static Directory child(Directory dir, String name)
@@ -62,7 +48,7 @@ public class PagesTest
 
 	static File file(String name)
 	{
-		File file = new File(tasks, name);
+		File file = new File(ProgramTest.tasks, name);
 		file.delete();
 		return file;
 	}
@@ -95,10 +81,11 @@ public class PagesTest
 	public void targetsComeBackInBothModesWithTheirCheckedFolders() throws Exception
 	{
 		File file = file("targets.sdf");
-		Nvcte host = host();
+		Nvcte host = ProgramTest.host();
 		host.setVisible(true);
-		Nvcte1.TargetPage page = find(host, Nvcte1.TargetPage.class);
-		assertFalse(page.checkFixedDrives.isEnabled() && page.spanel.isEnabled());
+		Nvcte1.TargetPage page = ProgramTest.find(host, Nvcte1.TargetPage.class);
+		assertTrue(page.checkFixedDrives.isEnabled());
+		assertFalse(page.spanel.isEnabled());
 		click(page.checkTarget2, true);
 		assertFalse(page.checkFixedDrives.isEnabled());
 		assertTrue(page.spanel.isEnabled());
@@ -110,9 +97,9 @@ public class PagesTest
 		assertEquals(1, drive.getFileComponent().getStateComponent().getState());
 		page.saveFile(file, null);
 
-		host = host();
+		host = ProgramTest.host();
 		host.openFile(file, null);
-		page = find(host, Nvcte1.TargetPage.class);
+		page = ProgramTest.find(host, Nvcte1.TargetPage.class);
 		assertEquals(Arrays.asList(false, true, false, true), Arrays.asList(page.checkMemory.getState(),
 				page.checkBootSectors.getState(), page.checkArchives.getState(), page.checkTarget2.getState()));
 		Nvcte1.root.getCheckedItems(Nvcte1.root, true, "");
@@ -123,9 +110,9 @@ public class PagesTest
 		assertTrue(page.checkFixedDrives.isEnabled());
 		page.checkNetworkDrives.setState(false);
 		page.saveFile(file, null);
-		host = host();
+		host = ProgramTest.host();
 		host.openFile(file, null);
-		page = find(host, Nvcte1.TargetPage.class);
+		page = ProgramTest.find(host, Nvcte1.TargetPage.class);
 		assertEquals(Arrays.asList(true, true, false, true), Arrays.asList(page.checkTarget1.getState(),
 				page.checkFixedDrives.getState(), page.checkNetworkDrives.getState(), page.checkRemovableMedia.getState()));
 		assertFalse(page.spanel.isEnabled());
@@ -136,7 +123,7 @@ public class PagesTest
 	public void aDescriptionUnder128CharactersComesBackALongerOneIsRefused() throws Exception
 	{
 		File file = file("general.sdf");
-		Nvcte1.GeneralPage page = find(host(), Nvcte1.GeneralPage.class);
+		Nvcte1.GeneralPage page = ProgramTest.find(ProgramTest.host(), Nvcte1.GeneralPage.class);
 		String description = "d".repeat(127);
 		page.generalfld.setText(description);
 		page.saveFile(file, null);
@@ -154,7 +141,7 @@ public class PagesTest
 	public void eachScannerWindowModeAndResourceUsageComesBack() throws Exception
 	{
 		File file = file("options.sdf");
-		Nvcte1.OptionsPanel page = find(host(), Nvcte1.OptionsPanel.class);
+		Nvcte1.OptionsPanel page = ProgramTest.find(ProgramTest.host(), Nvcte1.OptionsPanel.class);
 		Checkbox[] modes = { page.checkAutoHidden, page.checkAutoCleaning, page.checkAutoScanning, page.checkManual };
 		for (int i = 0; i < modes.length; i++)
 		{
@@ -173,7 +160,7 @@ public class PagesTest
 	public void aScheduleComesBackWithItsFrequencyUtcFlagAndStartTime() throws Exception
 	{
 		File file = file("schedule.sdf");
-		Nvcte1.SchedulePage page = find(host(), Nvcte1.SchedulePage.class);
+		Nvcte1.SchedulePage page = ProgramTest.find(ProgramTest.host(), Nvcte1.SchedulePage.class);
 		assertFalse(page.checkEveryWeek.isEnabled());
 		click(page.checkScheduledtask, true);
 		assertTrue(page.checkEveryWeek.isEnabled());
@@ -183,7 +170,7 @@ public class PagesTest
 		page.m_Timepanel.setTimeAsSeconds(start, true);
 		page.saveFile(file, null);
 
-		page = find(host(), Nvcte1.SchedulePage.class);
+		page = ProgramTest.find(ProgramTest.host(), Nvcte1.SchedulePage.class);
 		page.openFile(file, null);
 		assertTrue(page.checkScheduledtask.getState() && page.checkEveryWeek.isEnabled());
 		assertTrue(page.checkEveryWeek.getState());
@@ -196,18 +183,18 @@ public class PagesTest
 	public void aMissingBlockLeavesItsPageAtTheDefaults() throws Exception
 	{
 		File file = file("partial.sdf");
-		Nvcte host = host();
-		find(host, Nvcte1.TargetPage.class).checkMemory.setState(false);
-		find(host, Nvcte1.TargetPage.class).saveFile(file, null);
+		Nvcte host = ProgramTest.host();
+		ProgramTest.find(host, Nvcte1.TargetPage.class).checkMemory.setState(false);
+		ProgramTest.find(host, Nvcte1.TargetPage.class).saveFile(file, null);
 
-		Nvcte opened = host();
-		find(opened, Nvcte1.GeneralPage.class).generalfld.setText("left over");
-		find(opened, Nvcte1.OptionsPanel.class).checkAutoHidden.setState(true);
+		Nvcte opened = ProgramTest.host();
+		ProgramTest.find(opened, Nvcte1.GeneralPage.class).generalfld.setText("left over");
+		ProgramTest.find(opened, Nvcte1.OptionsPanel.class).checkAutoHidden.setState(true);
 		assertTrue(output(() -> opened.openFile(file, null)).contains("Block not found"));
-		assertFalse(find(opened, Nvcte1.TargetPage.class).checkMemory.getState());
-		assertEquals("", find(opened, Nvcte1.GeneralPage.class).generalfld.getText());
-		assertTrue(find(opened, Nvcte1.OptionsPanel.class).checkManual.getState());
-		assertFalse(find(opened, Nvcte1.SchedulePage.class).checkScheduledtask.getState());
+		assertFalse(ProgramTest.find(opened, Nvcte1.TargetPage.class).checkMemory.getState());
+		assertEquals("", ProgramTest.find(opened, Nvcte1.GeneralPage.class).generalfld.getText());
+		assertTrue(ProgramTest.find(opened, Nvcte1.OptionsPanel.class).checkManual.getState());
+		assertFalse(ProgramTest.find(opened, Nvcte1.SchedulePage.class).checkScheduledtask.getState());
 		assertTrue("a page without its block counts as changed", opened.getModified());
 	}
 }
