@@ -175,6 +175,7 @@ public class Directory extends AWTNode
          if(dinfo == null)
          {
             System.out.println("Drive info is NULL");
+            return;
          }
          if(dinfo.length < 1)
          {
@@ -303,7 +304,7 @@ public class Directory extends AWTNode
          {
             //add ALL drives to the list...
             DriveInfo[] dinfo = NSystem.getDriveInfo();
-            if(dinfo.length > 0)
+            if(dinfo != null && dinfo.length > 0)
             {
                for(int n = 0; n < dinfo.length; n++)
                {
@@ -347,7 +348,7 @@ public class Directory extends AWTNode
    }
    Directory FindItem(Directory dir, String sName, boolean bRoot)
    {
-      Directory tmpDir = null; 
+      Directory tmpDir = dir; 
       if(dir == null)
          return null;
       if(bRoot)
@@ -357,10 +358,11 @@ public class Directory extends AWTNode
       int nSize = tmpDir.childVector.size();
       if (nSize == 0)
          return null;
+      Directory parentDir = tmpDir;
       for (int i = 0; i < nSize; i++)
       {
-         tmpDir = (Directory)tmpDir.childVector.elementAt(i);
-         if (tmpDir.getFileComponent().getText() == sName)
+         tmpDir = (Directory)parentDir.childVector.elementAt(i);
+         if (tmpDir.getFileComponent().getText().equals(sName))
             return tmpDir;
       }
       return FindItem(tmpDir, sName, false);
@@ -392,9 +394,9 @@ public class Directory extends AWTNode
       return bResult;
    }
    /**
-    * Descends into the child whose trimmed path starts the target. On an exact match it sets that
-    * child to checked (1) and recomputes its ancestors. A node is rescanned only when it has no
-    * children yet.
+    * Descends into the child whose trimmed path is a folder above the target. On an exact match it
+    * sets that child to checked (1), recomputes its ancestors and returns true. A node is rescanned
+    * only when it has no children yet.
     */
    private boolean SearchAndExpand(Directory dir, String sTargetPath)
    {
@@ -411,7 +413,7 @@ public class Directory extends AWTNode
          String sDirPath = child.getFileComponent().getFile().getPath();
          sDirPath = sDirPath.substring(1);
          System.out.println("Check path: " + sDirPath); 
-         if (sTargetPath.startsWith(sDirPath))
+         if ((sTargetPath + File.separator).startsWith(sDirPath + File.separator))
          {
             // dir is a parent dir
             if (!sTargetPath.equals(sDirPath)) //expand parent
@@ -425,6 +427,7 @@ public class Directory extends AWTNode
                   ).setSelectionState(1);
                // child's parent is dir, so this recomputes dir and everything above it.
                child.ParentDirectory.UpdateUpward(child);
+               return true;
             }
          }
       }
@@ -446,7 +449,7 @@ public class Directory extends AWTNode
          Directory child = (Directory)dir.childVector.elementAt(i);
          String sDirPath = child.getFileComponent().getFile().getPath();
          sDirPath = sDirPath.substring(1);
-         if (sTargetPath.startsWith(sDirPath))
+         if ((sTargetPath + File.separator).startsWith(sDirPath + File.separator))
          {
             // dir is a parent dir
             if (!sTargetPath.equals(sDirPath))

@@ -56,6 +56,6 @@ public class FileComponent extends NodeComponent
    }
    public String toString()
    {
-      return getClass().getName() + "[" + file.toString() + "]";
+      return getClass().getName() + "[" + file + "]";
    }
 }

@@ -50,10 +50,11 @@ public class GeneralBlock extends NvcteBlock {
 		super.writeExternal(out);
 
 		try {
-			// A too-long description is only reported; writeExternal still returns normally.
+			// A too-long description is reported and fails the write with an IOException.
 			out.writeString(m_sDescription, MaxRecordSize);
 		} catch (StringTooLongException e) {
 			System.out.println("GeneralBlock: String too long");
+			throw new IOException(e.getMessage());
 		}
 
 		NSystem.log("writeexternal...:" + m_sDescription);

@@ -93,14 +93,13 @@ public class Nvcte extends NPluginHost implements ActionListener
           return NSystem.queryNormanPath(NSystem.NPATH_NVC_TASKS);
         }
 	/**
-	 * After the box closes, element 0 is read back as the chosen button. Cancel keeps the window
-	 * open; any answer other than Yes or Cancel closes without saving.
+	 * After the box closes, element 0 is read back as the chosen button. Cancel, or cancelling the
+	 * file dialog after Yes, keeps the window open with its plugins; any answer other than Yes or
+	 * Cancel closes without saving.
 	 */
 	public void destroyPlugins()
 	{
             String[] buttonArray = {"", "Yes", "No", "Cancel"};
-            // hook
-            super.destroyPlugins();
 
             // write modified file
             if (getModified() == true)
@@ -117,6 +116,8 @@ public class Nvcte extends NPluginHost implements ActionListener
                      String s = queryFileName(true);
                      if(s != null)
                         taskFile = new File(s); 
+                     else
+                        return;
                   }
                   
                   // call parent methods which could be overloaded
@@ -128,19 +129,24 @@ public class Nvcte extends NPluginHost implements ActionListener
                   return;
                }
             }
+            // hook
+            super.destroyPlugins();
             dispose(); 
 	}
 	/**
-	 * Everything from the first dot is replaced by ".sdf": "task.txt" becomes "task.sdf", "a.b.c"
-	 * becomes "a.sdf". It also sets taskFile and the title.
+	 * Everything from the first dot of the file name is replaced by ".sdf": "task.txt" becomes
+	 * "task.sdf", "a.b.c" becomes "a.sdf". It also sets taskFile and the title. A cancelled dialog
+	 * gives null and changes nothing.
 	 */
 	public String queryFileName(boolean bSaveDialog)
 	{
             // call parent methods which could be overloaded
             String s = super.queryFileName(bSaveDialog);
+            if(s == null)
+               return null;
             // now force the extension to .sdf
             
-            int iPos = s.indexOf(".", 0);      
+            int iPos = s.indexOf(".", s.lastIndexOf(File.separator) + 1);      
             if(iPos < 0)
                s += ".sdf";
             else
@@ -174,15 +180,12 @@ public class Nvcte extends NPluginHost implements ActionListener
             }
             else if(src == openButton)
             {
-               queryFileName(false);
-               if(taskFile != null)
+               if(queryFileName(false) != null)
                   openFile(taskFile, null); 
             }
             else if(src == saveAsButton)
             {
-               queryFileName(true); 
-               
-               if(taskFile != null)
+               if(queryFileName(true) != null)
                {
                   saveFile(taskFile, null);
                }

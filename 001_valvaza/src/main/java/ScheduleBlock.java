@@ -84,7 +84,7 @@ public class ScheduleBlock extends NvcteBlock
 		if (b)		
 			m_nFlags |= nFlag;
 		else
-			m_nFlags &= (0xFFFF ^ nFlag);
+			m_nFlags &= ~nFlag;
 	}
 					
 	public int getScheduleMode()

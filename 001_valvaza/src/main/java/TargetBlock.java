@@ -90,6 +90,7 @@ public class TargetBlock extends NvcteBlock
 // 		decode flags
 // 		-----------------------------------------
 
+		bSubfolders = bArchives = bMemory = bBoot = bRemovable = bFixed = bRemote = bGeneric = false;
 		if ((m_nFlags & 0x00000001) != 0) bSubfolders = true;
 		if ((m_nFlags & 0x00000002) != 0) bArchives = true;
 		if ((m_nFlags & 0x00000004) != 0) bMemory = true;
@@ -113,7 +114,7 @@ public class TargetBlock extends NvcteBlock
 		
 		// The is* flags are not written back. m_nFlags is written as it stands. m_nTargets must
 		// not exceed aTargets.size(), or elementAt throws. A string longer than 260 is printed and
-		// not rethrown, and any targets after it are not written.
+		// fails the write with an IOException.
 		try {
 		out.writeInt(NSystem.btol(m_nFlags)); 			
 		out.writeInt(NSystem.btol(m_nTargets)); 			
@@ -123,7 +124,7 @@ public class TargetBlock extends NvcteBlock
 			}			
 			
 		}
-		catch	(StringTooLongException e) {System.out.println("TargetBlock: String too long");}
+		catch	(StringTooLongException e) {System.out.println("TargetBlock: String too long"); throw new IOException(e.getMessage());}
 	}
 
 

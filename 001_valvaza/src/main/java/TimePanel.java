@@ -45,10 +45,10 @@ public class TimePanel extends Panel implements ItemListener
 		
 		if (bUTC == true)
 		{
-			// The casts apply before multiplying, so only whole hours count. For zone +1 and DST
-			// +1, m = 7,200,000 ms, and the shown time moves two hours earlier. getTimeAsSeconds
-			// adds the same amount back.
-			m = (long) m_DSTOffset*3600*1000 + (long) m_ZoneOffset*3600*1000;
+			// The offsets are in hours and may be fractional. For zone +1 and DST +1, m =
+			// 7,200,000 ms, and the shown time moves two hours earlier. getTimeAsSeconds adds the
+			// same amount back.
+			m = (long) (m_DSTOffset*3600*1000) + (long) (m_ZoneOffset*3600*1000);
 		}
 		
 		// n is in seconds, and Date takes milliseconds.
@@ -65,7 +65,7 @@ public class TimePanel extends Panel implements ItemListener
 		long m = 0;		// Compensate the time we're in for the offset
 						// That way GMT +2 in summer will give GMT with no DST even in summer
 		if (bUTC == true)
-			m = (long) m_DSTOffset*3600 + (long) m_ZoneOffset*3600;
+			m = (long) (m_DSTOffset*3600) + (long) (m_ZoneOffset*3600);
 			
 		Date dt = m_Calendar.getTime();
 		long n =  dt.getTime();
@@ -97,10 +97,9 @@ public class TimePanel extends Panel implements ItemListener
 		
 		m_bUTC = false;
 		m_Calendar = Calendar.getInstance();
-		// Integer division truncates to whole hours before the value is stored. A +5:30 zone
-		// (19,800,000 ms) is stored as 5.
-		m_ZoneOffset = m_Calendar.get(Calendar.ZONE_OFFSET) / (60*60*1000);
-		m_DSTOffset = m_Calendar.get(Calendar.DST_OFFSET) / (60*60*1000);
+		// Stored in hours, with their fraction. A +5:30 zone (19,800,000 ms) is stored as 5.5.
+		m_ZoneOffset = m_Calendar.get(Calendar.ZONE_OFFSET) / (60*60*1000f);
+		m_DSTOffset = m_Calendar.get(Calendar.DST_OFFSET) / (60*60*1000f);
 		
 		// Add listener to process pop up menu events
 		
@@ -121,8 +120,8 @@ public class TimePanel extends Panel implements ItemListener
 	{
 		m_bUTC = false;
 		m_Calendar = Calendar.getInstance();
-		m_ZoneOffset = m_Calendar.get(Calendar.ZONE_OFFSET) / (60*60*1000);
-		m_DSTOffset = m_Calendar.get(Calendar.DST_OFFSET) / (60*60*1000);
+		m_ZoneOffset = m_Calendar.get(Calendar.ZONE_OFFSET) / (60*60*1000f);
+		m_DSTOffset = m_Calendar.get(Calendar.DST_OFFSET) / (60*60*1000f);
 	
 		// Get the current system year
 		Calendar cal = Calendar.getInstance();
@@ -158,14 +157,14 @@ public class TimePanel extends Panel implements ItemListener
 	    // month.
 	    day.select(nDay-1);	
 	    
-		// Set the year field with present value and forward 10 years in advance
-		for (int i = m_nThisYear; i < (m_nThisYear+10); i++)
+		// Set the year field with present value and forward 10 years in advance; an earlier or
+		// later calendar year widens the list to it, and an earlier one becomes its first entry.
+		m_nThisYear = Math.min(m_nThisYear, nYear);
+		for (int i = m_nThisYear; i < Math.max(m_nThisYear+10, nYear+1); i++)
 	   	{
 			s = String.valueOf(i);
 			year.add(s);
 	   	}
-		// The calendar year must lie between m_nThisYear and m_nThisYear+9. Otherwise the index is
-		// outside the list and select throws.
 		year.select(nYear-m_nThisYear);	        
     	        
 		for (int i = 0; i < 60; i++)

@@ -18,7 +18,7 @@ public class DirectoryTest
 	public static void drives() throws Exception
 	{
 		File top = Files.createTempDirectory("drives").toFile();
-		for (String folder : new String[] { "c/a/b", "c/a/c", "c/d", "a", "d", "n" })
+		for (String folder : new String[] { "c/a/b", "c/a/c", "c/d", "c/dd", "a", "d", "n" })
 			new File(top, folder).mkdirs();
 		System.setProperty("drives", "C:hd:" + top + "/c,A:floppy:" + top + "/a,D:cd:" + top + "/d,N:netw:" + top + "/n");
 	}
@@ -61,6 +61,7 @@ public class DirectoryTest
 	public void expandingListsDrivesByTypeAndSubfolders()
 	{
 		Directory root = new Directory("/", null);
+		assertSame(root.getFileComponent(), root.getKey());
 		int[] images = new int[4];
 		String[] drives = { "C:", "A:", "D:", "N:" };
 		for (int i = 0; i < 4; i++)
@@ -68,7 +69,7 @@ public class DirectoryTest
 		assertArrayEquals(new int[] { 3, 2, 4, 5 }, images);
 
 		Directory c = child(root, "C:");
-		assertEquals(2, children(c).size());
+		assertEquals(3, children(c).size());
 		assertEquals(2, children(child(c, "a")).size());
 		Directory d = child(c, "d");
 		assertTrue(d.isEmpty());
@@ -106,12 +107,14 @@ public class DirectoryTest
 	public void searchAndExpandChecksTheSavedPathsAgain()
 	{
 		Directory root = new Directory("/", null);
-		assertFalse(root.SearchAndExpand(root, new Vector(Arrays.asList("C:/a/b", "C:/d"))));
+		assertTrue(root.SearchAndExpand(root, new Vector(Arrays.asList("C:/a/b", "C:/dd"))));
 		Directory c = child(root, "C:");
 		assertEquals(1, state(child(child(c, "a"), "b")));
 		assertEquals(0, state(child(child(c, "a"), "c")));
-		assertEquals(1, state(child(c, "d")));
+		assertEquals("d, listed before dd, is not taken for it", 0, state(child(c, "d")));
+		assertEquals(1, state(child(c, "dd")));
 		assertEquals(2, state(c));
-		assertEquals(Arrays.asList("C:/a/b", "C:/d"), checkedPaths(root));
+		assertEquals(Arrays.asList("C:/a/b", "C:/dd"), checkedPaths(root));
+		assertSame(child(c, "d"), root.FindItem(c, new String("d"), false));
 	}
 }

@@ -2,7 +2,9 @@ import static org.junit.Assert.*;
 
 import java.awt.Choice;
 import java.awt.event.ItemEvent;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 import org.junit.Test;
 
@@ -40,5 +42,27 @@ public class TimePanelTest
 		assertEquals("28", day.getSelectedItem());
 		choose(panel, month, 3);
 		assertEquals(30, day.getItemCount());
+	}
+
+	@Test
+	public void aStartTimeFromLastYearInAHalfHourZoneIsShownAndGivenBackWhole()
+	{
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+		try
+		{
+			TimePanel panel = new TimePanel();
+			Calendar lastYear = Calendar.getInstance();
+			lastYear.set(lastYear.get(Calendar.YEAR) - 1, Calendar.JUNE, 15);
+			long seconds = lastYear.getTimeInMillis() / 1000;
+			panel.setTimeAsSeconds(seconds, true);
+			assertEquals(String.valueOf(lastYear.get(Calendar.YEAR)), ((Choice) panel.getComponent(2)).getSelectedItem());
+			assertEquals("UTC less 5:30", seconds - 5 * 3600 - 30 * 60, panel.getTimeAsSeconds(false));
+			assertEquals(seconds, panel.getTimeAsSeconds(true));
+		}
+		finally
+		{
+			TimeZone.setDefault(zone);
+		}
 	}
 }

@@ -4,6 +4,7 @@ import de.valvaza.awtnode.AWTNode;
 import de.valvaza.awtnode.TreeTBLayout;
 import de.valvaza.util.ImageTextComponent;
 import de.valvaza.util.NodeComponent;
+import de.valvaza.util.TextComponent;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -95,6 +96,28 @@ public class TreeLibraryTest
 		assertEquals(left.getY(), right.getY());
 		assertTrue(left.getY() >= description.getY() + description.getHeight());
 		assertTrue(left.getX() + left.getWidth() <= right.getX());
+
+		root.setRootCheckboxPaint(false);
+		root.setSize(root.getPreferredSize());
+		root.doLayout();
+		assertTrue("no room is taken for a checkbox not painted", left.getY() + left.getHeight() <= root.getHeight());
+	}
+
+	@Test
+	public void removingSonsLeavesEveryNodeWhole()
+	{
+		AWTNode node = new AWTNode(label("node"));
+		AWTNode son = new AWTNode(label("son"));
+		son.setEmptyScan(false);
+		node.insert(son);
+		node.remove(son);
+		assertTrue(son.isRoot() && son.getCheckbox().isVisible());
+
+		node.insert(son);
+		node.removeAll();
+		assertEquals(0, node.countSons());
+		assertTrue(node.isRoot());
+		assertSame(node, node.getDescription().getParent());
 	}
 
 	@Test
@@ -138,5 +161,21 @@ public class TreeLibraryTest
 		item.setImageTo("close");
 		assertTrue(item.isAncestorOf(close) && close.isVisible());
 		assertFalse(item.isAncestorOf(open));
+	}
+
+	@Test
+	public void aNewTextIsRepainted()
+	{
+		int[] repaints = { 0 };
+		TextComponent text = new TextComponent("old")
+		{
+			public void repaint(long time, int x, int y, int width, int height)
+			{
+				repaints[0]++;
+			}
+		};
+		int before = repaints[0];
+		text.setText("new");
+		assertEquals(before + 1, repaints[0]);
 	}
 }

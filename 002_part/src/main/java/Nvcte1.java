@@ -342,13 +342,15 @@ public class Nvcte1 extends NPlugin
 				}
 				catch (IOException e){
 					System.out.println("Unable to create file "+f.getAbsolutePath()); 
+					return;
 				}
 			}
 			catch (IOException e) { 
 				System.out.println("Exception on file "+f.getAbsolutePath());
+				return;
 			}
-			// Set even when writing failed, so after a failed save getModified reports no change
-			// until the page is edited.
+			// Reached only when the block was written; after a failed save getModified still
+			// reports the change.
 			myBlock = t;
 		}
 		/* ------------------------------------------------------------
@@ -482,10 +484,12 @@ public class Nvcte1 extends NPlugin
 				}
 				catch (IOException e){
 					System.out.println("Unable to create file "+f.getAbsolutePath()); 
+					return;
 				}
 			}
 			catch (IOException e) { 
 				System.out.println("Exception on file "+f.getAbsolutePath());
+				return;
 			}
 			myBlock = g;
 		}
@@ -671,10 +675,12 @@ public class Nvcte1 extends NPlugin
 				}
 				catch (IOException e){
 					System.out.println("Unable to create file "+f.getAbsolutePath()); 
+					return;
 				}
 			}
 			catch (IOException e) { 
 				System.out.println("Exception on file "+f.getAbsolutePath());
+				return;
 			}
 			myBlock = opt;
 		}
@@ -866,9 +872,13 @@ public class Nvcte1 extends NPlugin
 			}
 			ScheduleBlock s;
 			s = getValues();
-			// Only mode, interval and next run time are compared.
+			// Only mode, UTC flag, interval and next run time are compared.
 			if ( s.getScheduleMode() != myBlock.getScheduleMode()){
 				System.out.println("schedule: schedule mode different");
+				return true;
+			}
+			if ( s.isLocalTime() != myBlock.isLocalTime()){
+				System.out.println("schedule: UTC flag different");
 				return true;
 			}
 			if ( s.getInterval() != myBlock.getInterval()){
@@ -908,10 +918,12 @@ public class Nvcte1 extends NPlugin
 				}
 				catch (IOException e){
 					System.out.println("Unable to create file "+f.getAbsolutePath()); 
+					return;
 				}
 			}
 			catch (IOException e) { 
 				System.out.println("Exception on file "+f.getAbsolutePath());
+				return;
 			}
 			myBlock = s;
 		}

@@ -5,10 +5,15 @@ import de.valvaza.util.StateComponent;
 import java.awt.Checkbox;
 import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.util.Arrays;
+
+import norman.ndf.NDFInputStream;
+import norman.ndf.NDFOutputStream;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -120,6 +125,32 @@ public class PagesTest
 	}
 
 	@Test
+	public void aTargetsBlockThatCannotBeWrittenLeavesThePageChangedAndFlagsAreReadAfresh() throws Exception
+	{
+		Nvcte1.TargetPage page = ProgramTest.find(ProgramTest.host(), Nvcte1.TargetPage.class);
+		page.saveFile(file("failed.sdf"), null);
+		page.checkMemory.setState(false);
+		page.saveFile(new File(ProgramTest.tasks, "missing/failed.sdf"), null);
+		assertTrue(page.getModified());
+
+		TargetBlock tooLong = new TargetBlock();
+		tooLong.aTargets.add("C:/" + "x".repeat(300));
+		tooLong.m_nTargets = 1;
+		assertThrows(IOException.class, () -> tooLong.writeExternal(new NDFOutputStream(new ByteArrayOutputStream())));
+
+		TargetBlock read = new TargetBlock();
+		for (int flags : new int[] { 4, 0 })
+		{
+			TargetBlock written = new TargetBlock();
+			written.m_nFlags = flags;
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			written.writeExternal(new NDFOutputStream(bytes));
+			read.readExternal(new NDFInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+		}
+		assertFalse(read.isMemory());
+	}
+
+	@Test
 	public void aDescriptionUnder128CharactersComesBackALongerOneIsRefused() throws Exception
 	{
 		File file = file("general.sdf");
@@ -135,6 +166,9 @@ public class PagesTest
 		page.generalfld.setText(description + "d");
 		Nvcte1.GeneralPage longer = page;
 		assertTrue(output(() -> longer.saveFile(file, null)).contains("String too long"));
+		assertTrue(page.getModified());
+		page.openFile(file, null);
+		assertEquals("the file keeps the description saved before", description, page.generalfld.getText());
 	}
 
 	@Test
@@ -177,6 +211,8 @@ public class PagesTest
 		assertTrue(page.UTCCheck.getState());
 		assertEquals(start, page.m_Timepanel.getTimeAsSeconds(true));
 		assertFalse(page.getModified());
+		page.UTCCheck.setState(false);
+		assertTrue("the UTC flag alone is a change", page.getModified());
 	}
 
 	@Test

@@ -34,16 +34,19 @@ import org.junit.Test;
 public class ProgramTest
 {
 	static File tasks;
+	/** What the event thread threw during a test. */
+	static Throwable thrown;
 
 	@BeforeClass
 	public static void settings() throws Exception
 	{
-		tasks = Files.createTempDirectory("tasks").toFile();
+		tasks = Files.createTempDirectory("tasks.").toFile();
 		File drive = Files.createTempDirectory("drive").toFile();
 		new File(drive, "x").mkdir();
 		new File(drive, "y").mkdir();
 		System.setProperty("task.dir", tasks.getPath());
 		System.setProperty("drives", "C:hd:" + drive);
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown = e);
 	}
 
 	@After
@@ -51,6 +54,9 @@ public class ProgramTest
 	{
 		for (Window window : Window.getWindows())
 			window.dispose();
+		Throwable e = thrown;
+		thrown = null;
+		assertNull("thrown on the event thread", e);
 	}
 
 	/** The host as main builds it, before it is shown. */
@@ -183,20 +189,27 @@ public class ProgramTest
 		EventQueue.invokeAndWait(() -> {});
 	}
 
-	/** Presses the button, types the name into the file dialog it opens and confirms it. */
+	/** Presses the button, then answers the file dialog it opens. */
 	static void chooseInFileDialog(Nvcte host, String button, String name) throws Exception
 	{
 		EventQueue.invokeLater(() -> press(host, button));
+		answerFileDialog(host, name);
+	}
+
+	/** Types the name into the file dialog and confirms it; no name cancels it. */
+	static void answerFileDialog(Nvcte host, String name) throws Exception
+	{
 		waitFor(() -> KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner() instanceof TextField);
 		Robot robot = new Robot();
 		robot.setAutoDelay(20);
-		for (char c : name.toCharArray())
+		for (char c : name == null ? new char[0] : name.toCharArray())
 		{
 			robot.keyPress(KeyEvent.getExtendedKeyCodeForChar(c));
 			robot.keyRelease(KeyEvent.getExtendedKeyCodeForChar(c));
 		}
-		robot.keyPress(KeyEvent.VK_ENTER);
-		robot.keyRelease(KeyEvent.VK_ENTER);
+		int key = name == null ? KeyEvent.VK_ESCAPE : KeyEvent.VK_ENTER;
+		robot.keyPress(key);
+		robot.keyRelease(key);
 		waitFor(() -> Arrays.stream(host.getOwnedWindows()).noneMatch(Window::isShowing));
 		EventQueue.invokeAndWait(() -> {});
 	}
@@ -218,6 +231,14 @@ public class ProgramTest
 		chooseInFileDialog(opened, "Open..", "task.txt");
 		assertEquals(file, opened.taskFile);
 		assertEquals("through the dialog", find(opened, Nvcte1.GeneralPage.class).generalfld.getText());
+
+		find(opened, Nvcte1.GeneralPage.class).generalfld.setText("edited");
+		chooseInFileDialog(opened, "Open..", null);
+		chooseInFileDialog(opened, "Save As..", null);
+		assertEquals("edited", find(opened, Nvcte1.GeneralPage.class).generalfld.getText());
+		opened = host();
+		opened.openFile(file, null);
+		assertEquals("through the dialog", find(opened, Nvcte1.GeneralPage.class).generalfld.getText());
 	}
 
 	@Test
@@ -233,6 +254,9 @@ public class ProgramTest
 
 		host = host();
 		host.setVisible(true);
+		closeAnswering(host, "Yes");
+		answerFileDialog(host, null);
+		assertTrue("a cancelled file dialog keeps the window", host.isDisplayable());
 		host.taskFile = file;
 		closeAnswering(host, "Cancel");
 		assertTrue(host.isDisplayable());

@@ -46,6 +46,7 @@ public class AWTNode extends SelectableNode {
     }
 
     public void setKey(Component key) {
+	this.key = key;
 	setDescription(key);
     }
 

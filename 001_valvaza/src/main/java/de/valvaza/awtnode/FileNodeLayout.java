@@ -139,8 +139,8 @@ public class FileNodeLayout implements LayoutManager
             }
             if (tmpdesc != null)
               ddesc =  tmpdesc.getPreferredSize ();
-            dtmp.height = x+ddesc.height/2-checkdim.height/2;
-            dtmp.width = y + checkdim.width/2;
+            dtmp.height = y+ddesc.height/2-checkdim.height/2;
+            dtmp.width = x + checkdim.width/2;
             thischeck.setLocation (dtmp.width, dtmp.height);
             x = x + checkdim.width + hgapRoot;
             if (description != null)

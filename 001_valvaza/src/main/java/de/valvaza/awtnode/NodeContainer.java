@@ -184,7 +184,7 @@ public abstract class NodeContainer extends cfContainer implements ItemListener 
             super.remove(check);
             node.add(check,0);
             node.setIdentifier("thischeck",check);
-			setCheckboxPaint(lrootCheckboxPaint);
+			node.setRootCheckboxPaint(node.getRootCheckboxPaint());
             
             ConnectionLinePoints cp = node.getCheckboxLine();
             super.remove(cp);
@@ -205,8 +205,8 @@ public abstract class NodeContainer extends cfContainer implements ItemListener 
 		for(int i=0; i<comps.length; i++) {
 			Component m = comps[i];
 			// Entries already moved back into a removed son no longer have this node as parent and
-			// must not be removed a second time.
-			if (m.getParent() == this)
+			// must not be removed a second time. The node's own checkbox, lines and description stay.
+			if (m.getParent() == this && m != CheckboxComponent && m != checkboxLine && m != connPoints && m != description)
 				remove(m);
 		}
 	}

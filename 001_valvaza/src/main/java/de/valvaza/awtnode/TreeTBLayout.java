@@ -284,7 +284,7 @@ public class TreeTBLayout implements LayoutManager {
 		// otherwise append duplicates.
 		connPoints.resetLines();
 
-		if (node.isRoot()) {
+		if ((node.isRoot()) && (node.getCheckbox().getPaint()) && (node.getCheckbox().isVisible())) {
 			Component parent = node.getParent();
 			Dimension parentDim = parent.getSize();
 			Dimension d,dCheck;
@@ -308,8 +308,8 @@ public class TreeTBLayout implements LayoutManager {
 		} else {
 			Dimension d;
 			d = new Dimension(node.getPreferredSize());
-			// A non-root node has no checkbox row, so current.y stays 0 and the description starts
-			// at the top.
+			// A non-root node, or a root whose checkbox is not painted or not visible, has no
+			// checkbox row, so current.y stays 0 and the description starts at the top.
 			current.x = d.width / 2;
 		}
 		

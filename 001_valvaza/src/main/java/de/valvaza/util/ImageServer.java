@@ -52,7 +52,7 @@ public class ImageServer {
         
         if ( imgSize > 0 ) {
           byte[] imgData = new byte[imgSize];
-          input.read( imgData, 0, imgSize );
+          input.readNBytes( imgData, 0, imgSize );
           Image image = Toolkit.getDefaultToolkit().createImage(imgData);
           insertImage( imageList[i] , image );
           // Blocks until decoded, so widths and heights are known before components lay out.
@@ -63,6 +63,7 @@ public class ImageServer {
 		} catch ( IOException e ) {
       System.out.println("NPlugin xxxxx: " + e );
     } catch ( Exception e ) {
+      System.out.println("NPlugin xxxxx: " + e );
     }
 	}
 	

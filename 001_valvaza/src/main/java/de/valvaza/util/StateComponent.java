@@ -120,6 +120,7 @@ public class StateComponent extends Canvas {
 			// getGraphics returns null otherwise.
 			Graphics gr = getGraphics();
 			paint(gr);
+			if (gr != null) gr.dispose();
      		
      		super.processMouseEvent(e);
 		}

@@ -189,13 +189,14 @@ public class StateImageTextComponent extends Panel implements MouseListener,Focu
 	}   
 
 	/**
-	 * The panel itself never gets the listener. It is put on the open and close images, the state
-	 * component and the label, so clicks on any of them reach it.
+	 * The panel itself never gets the listener. It is put on the open and close images, the
+	 * predefined images, the state component and the label, so clicks on any of them reach it.
 	 */
 	public void addMouseListener(MouseListener l) 
 	{   
 		image[0].addMouseListener(l);
 		image[1].addMouseListener(l);
+		for (int i=2; i<8; i++) if (image[i] != null) image[i].addMouseListener(l);
 		stateimg.addMouseListener(l);
 		label.addMouseListener(l);
 	}
@@ -206,6 +207,7 @@ public class StateImageTextComponent extends Panel implements MouseListener,Focu
 	public void removeMouseListener(MouseListener l)
 	{   image[0].removeMouseListener(l);
 		image[1].removeMouseListener(l);
+		for (int i=2; i<8; i++) if (image[i] != null) image[i].removeMouseListener(l);
 		stateimg.removeMouseListener(l);
 		label.removeMouseListener(l);
 	}

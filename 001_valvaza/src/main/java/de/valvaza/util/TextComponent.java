@@ -126,6 +126,7 @@ public class TextComponent extends Canvas implements FocusListener
 	{   if (label != this.label && (this.label == null || !this.label.equals(label)))
 	    {   this.label= label;
 		    invalidate();
+		    repaint();
 	    }
 	}
 	
@@ -147,6 +148,8 @@ public class TextComponent extends Canvas implements FocusListener
    	 if (id == FocusEvent.FOCUS_GAINED)
   	 	{   lfocus= true;
       	 repaint();
+      	 if (popUpRequest != null && popup != null) popup.show(this, popUpRequest.getX(), popUpRequest.getY());
+      	 popUpRequest= null;
    	}
    }
 
