@@ -83,10 +83,10 @@ public class Nvcte1 extends NPlugin
 			checkNetworkDrives	= new Checkbox ( "Scan all network drives", true);
 			checkRemovableMedia        	= new Checkbox ( "Scan all removable media", true);
 			CheckboxGroup targetgroup = new CheckboxGroup();
-			checkTarget1	= new Checkbox ( "Select machine independent targets", targetgroup ,true);
-			checkTarget1.addItemListener(this);
-			checkTarget2        = new Checkbox ( "Select specific drives and folders", targetgroup, false);
-			checkTarget2.addItemListener(this);
+			checkGenericTargets	= new Checkbox ( "Select machine independent targets", targetgroup ,true);
+			checkGenericTargets.addItemListener(this);
+			checkSpecificTargets        = new Checkbox ( "Select specific drives and folders", targetgroup, false);
+			checkSpecificTargets.addItemListener(this);
 		
 			// Replaces the BorderLayout given to super, so the BorderLayout constraints passed to
 			// add below go to LeftSideLayout.
@@ -109,12 +109,12 @@ public class Nvcte1 extends NPlugin
 			spanel.add(root);
 			spanel.setVisible(true);
 			
-			genericGroup.add(checkTarget1);
+			genericGroup.add(checkGenericTargets);
 			genericGroup.add(checkFixedDrives);
 			genericGroup.add(checkNetworkDrives);
 			genericGroup.add(checkRemovableMedia);
 
-			specificGroup.add(checkTarget2);
+			specificGroup.add(checkSpecificTargets);
 			specificGroup.add(spanel);
 			
 			actionGroup.add(checkMemory);
@@ -145,8 +145,8 @@ public class Nvcte1 extends NPlugin
 		checkFixedDrives.setState(true);
 		checkNetworkDrives.setState(true);
 		checkRemovableMedia.setState(true);
-		checkTarget1.setState(true);
-		checkTarget2.setState(false);
+		checkGenericTargets.setState(true);
+		checkSpecificTargets.setState(false);
 		((StateImageTextComponent)root.getFileComponent()).getStateComponent().setSelectionState(0);
 		root.updateDownward();
 			enableCorrectTargetPane();
@@ -162,9 +162,9 @@ public class Nvcte1 extends NPlugin
 		 */
 		public void enableCorrectTargetPane(){
 			
-			// Exactly one branch runs, because checkTarget1 and checkTarget2 share a CheckboxGroup
-			// and one of them is always selected.
-			if (checkTarget1.getState()) {
+			// Exactly one branch runs, because checkGenericTargets and checkSpecificTargets share a
+			// CheckboxGroup and one of them is always selected.
+			if (checkGenericTargets.getState()) {
 				root.setGray(true);
 				root.updateDownward();
 				root.setVisible(false);
@@ -178,7 +178,7 @@ public class Nvcte1 extends NPlugin
 				
 			}
 
-			if (checkTarget2.getState()) {
+			if (checkSpecificTargets.getState()) {
 				spanel.setEnabled(true);
 				root.setGray(false);
 				root.updateDownward();
@@ -216,7 +216,7 @@ public class Nvcte1 extends NPlugin
 				this.setCursor(waitCursor);
 							
 				//check is set to all not generic			
-				checkTarget2.setState(!u.isGeneric());
+				checkSpecificTargets.setState(!u.isGeneric());
 				
 				checkArchives.setState(u.isArchives());
 				checkBootSectors.setState(u.isBoot());
@@ -268,10 +268,10 @@ public class Nvcte1 extends NPlugin
 				if (checkFixedDrives.getState() ) flags |= 0x200;
 				if (checkNetworkDrives.getState() ) flags |= 0x400;
 
-				// 0x80000000 is the int sign bit, so flags is negative whenever
-				// machine-independent targets are chosen. With every box checked and checkTarget1
-				// selected, flags is 1|2|4|8|0x100|0x200|0x400|0x80000000 = 0x8000070F.
-				if (checkTarget1.getState() )	flags |= 0x80000000;
+				// 0x80000000 is the int sign bit, so flags is negative whenever machine-independent
+				// targets are chosen. With every box checked and checkGenericTargets selected, flags is
+				// 1|2|4|8|0x100|0x200|0x400|0x80000000 = 0x8000070F.
+				if (checkGenericTargets.getState() )	flags |= 0x80000000;
 			
 				String sTargets = "";
 				sTargets  = root.getCheckedItems(root,true, sTargets);
@@ -367,8 +367,8 @@ public class Nvcte1 extends NPlugin
 			checkFixedDrives,
 			checkNetworkDrives,
 			checkRemovableMedia,
-			checkTarget1,
-			checkTarget2;
+			checkGenericTargets,
+			checkSpecificTargets;
 		ScrollPane spanel;
 		}
 	

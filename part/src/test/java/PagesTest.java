@@ -91,7 +91,7 @@ public class PagesTest
 		Nvcte1.TargetPage page = ProgramTest.find(host, Nvcte1.TargetPage.class);
 		assertTrue(page.checkFixedDrives.isEnabled());
 		assertFalse(page.spanel.isEnabled());
-		click(page.checkTarget2, true);
+		click(page.checkSpecificTargets, true);
 		assertFalse(page.checkFixedDrives.isEnabled());
 		assertTrue(page.spanel.isEnabled());
 		page.checkMemory.setState(false);
@@ -106,19 +106,19 @@ public class PagesTest
 		host.openFile(file, null);
 		page = ProgramTest.find(host, Nvcte1.TargetPage.class);
 		assertEquals(Arrays.asList(false, true, false, true), Arrays.asList(page.checkMemory.getState(),
-				page.checkBootSectors.getState(), page.checkArchives.getState(), page.checkTarget2.getState()));
+				page.checkBootSectors.getState(), page.checkArchives.getState(), page.checkSpecificTargets.getState()));
 		Nvcte1.root.getCheckedItems(Nvcte1.root, true, "");
 		assertEquals(Arrays.asList("C:"), Nvcte1.root.m_PathVector);
 		assertFalse(page.getModified());
 
-		click(page.checkTarget1, true);
+		click(page.checkGenericTargets, true);
 		assertTrue(page.checkFixedDrives.isEnabled());
 		page.checkNetworkDrives.setState(false);
 		page.saveFile(file, null);
 		host = ProgramTest.host();
 		host.openFile(file, null);
 		page = ProgramTest.find(host, Nvcte1.TargetPage.class);
-		assertEquals(Arrays.asList(true, true, false, true), Arrays.asList(page.checkTarget1.getState(),
+		assertEquals(Arrays.asList(true, true, false, true), Arrays.asList(page.checkGenericTargets.getState(),
 				page.checkFixedDrives.getState(), page.checkNetworkDrives.getState(), page.checkRemovableMedia.getState()));
 		assertFalse(page.spanel.isEnabled());
 		assertFalse(page.getModified());
