@@ -2,6 +2,7 @@ import datarep.common.GroupBoxPanel;
 import datarep.common.LeftSideLayout;
 
 import de.valvaza.util.ImageServer;
+import de.valvaza.util.StateComponent;
 import de.valvaza.util.StateImageTextComponent;
 
 import java.awt.Adjustable;
@@ -103,7 +104,7 @@ public class Nvcte1 extends NPlugin
 			vadj.setUnitIncrement(5);
 			hadj.setUnitIncrement(5);
 			spanel.setSize(500,150);
-			Color background = new Color(255, 255, 255);
+			Color background = Color.white;
 			spanel.setBackground(background);
 
 			spanel.add(root);
@@ -147,7 +148,7 @@ public class Nvcte1 extends NPlugin
 		checkRemovableMedia.setState(true);
 		checkGenericTargets.setState(true);
 		checkSpecificTargets.setState(false);
-		((StateImageTextComponent)root.getFileComponent()).getStateComponent().setSelectionState(0);
+		((StateImageTextComponent)root.getFileComponent()).getStateComponent().setSelectionState(StateComponent.UNCHECKED);
 		root.updateDownward();
 			enableCorrectTargetPane();
 		}
@@ -312,7 +313,7 @@ public class Nvcte1 extends NPlugin
 			NDFFile myNdf = new NDFFile( 0, f.getAbsolutePath());
 			TargetBlock t;
 			t = getValues();
-			int access = 4096;
+			int access = NvcteBlock.ACCESS_READWRITE;
 			// getSize only sets the initial buffer capacity; ByteArrayOutputStream grows as
 			// needed.
 			ByteArrayOutputStream out = new ByteArrayOutputStream(t.getSize());
@@ -458,7 +459,7 @@ public class Nvcte1 extends NPlugin
 			NDFFile myNdf = new NDFFile( 0, f.getAbsolutePath());
 			GeneralBlock g;
 			g = getValues();
-			int access = 4096;
+			int access = NvcteBlock.ACCESS_READWRITE;
 			ByteArrayOutputStream out = new ByteArrayOutputStream(g.getSize());
 			
 			NSystem.log(f.getAbsolutePath() );
@@ -656,7 +657,7 @@ public class Nvcte1 extends NPlugin
 			NDFFile myNdf = new NDFFile( 0, f.getAbsolutePath());
 			OptionBlock opt;
 			opt = getValues();
-			int access = 4096;
+			int access = NvcteBlock.ACCESS_READWRITE;
 			ByteArrayOutputStream out = new ByteArrayOutputStream(opt.getSize());
 			
 			NSystem.log(f.getAbsolutePath() );
@@ -897,7 +898,7 @@ public class Nvcte1 extends NPlugin
 			NDFFile myNdf = new NDFFile( 0, f.getAbsolutePath());
 			ScheduleBlock s;
 			s = getValues();
-			int access = 4096;
+			int access = NvcteBlock.ACCESS_READWRITE;
 			ByteArrayOutputStream out = new ByteArrayOutputStream(s.getSize());
 			
 

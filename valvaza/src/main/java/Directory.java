@@ -1,4 +1,6 @@
 import de.valvaza.awtnode.AWTNode;
+import de.valvaza.util.StateComponent;
+import de.valvaza.util.StateImageTextComponent;
 
 import java.awt.Color;
 import java.awt.Cursor;
@@ -22,7 +24,7 @@ public class Directory extends AWTNode
    Directory ParentDirectory;
    private static final String base = "directory";
    private static int nameCounter = 0;
-   private Color m_GrayColor = new Color(192, 192, 192); 
+   private Color m_GrayColor = Color.lightGray; 
    /**
     * Static, so one value is shared by every Directory; setGray on any node changes what
     * updateDownward and Rescan pass to children.
@@ -47,7 +49,8 @@ public class Directory extends AWTNode
    {
       m_PathVector = PathVector;
       File tmpFile = new File(path);
-      file  = new FileComponent(tmpFile, 7, 0);
+      file  = new FileComponent(tmpFile, StateImageTextComponent.ENUM_IMG_COMPUTER,
+         StateComponent.UNCHECKED);
       setKey(file);
       setRescan(true);
       setName(base + nameCounter++);
@@ -67,7 +70,7 @@ public class Directory extends AWTNode
       if(bGray)
          setBackground(m_GrayColor); 
       else
-         setBackground(new Color(255,255,255));
+         setBackground(Color.white);
       getFileComponent().setGray(bGray, m_GrayColor); 
    }
    /**
@@ -93,21 +96,21 @@ public class Directory extends AWTNode
          if(hChild == null)
             break; 
          int uiState = hChild.file.getStateComponent().getState(); 
-         if (uiState == 0)
+         if (uiState == StateComponent.UNCHECKED)
             bSomeUnchecked = true;
-         if (uiState == 1)
+         if (uiState == StateComponent.CHECKED)
             bSomeChecked = true;
-         if (uiState == 2)
+         if (uiState == StateComponent.PARTCHECKED)
             bSomePartial  = true;
       }
       if(bSomePartial)
-         (hParent.file.getStateComponent()).setSelectionState(2); 
+         (hParent.file.getStateComponent()).setSelectionState(StateComponent.PARTCHECKED); 
       else if((bSomeUnchecked)&&(bSomeChecked))
-         (hParent.file.getStateComponent()).setSelectionState(2); 
+         (hParent.file.getStateComponent()).setSelectionState(StateComponent.PARTCHECKED); 
       else if((!bSomeUnchecked)&&(bSomeChecked))
-         hParent.file.getStateComponent().setSelectionState(1);
+         hParent.file.getStateComponent().setSelectionState(StateComponent.CHECKED);
       else if (!bSomeChecked)
-         hParent.file.getStateComponent().setSelectionState(0);
+         hParent.file.getStateComponent().setSelectionState(StateComponent.UNCHECKED);
 
       // update the view
       if (hParent == null)
@@ -188,7 +191,7 @@ public class Directory extends AWTNode
             removeAllSons();
          }
          int nState = file.getStateComponent().getState();
-         int ImgNumber = 0; 
+         int ImgNumber = StateImageTextComponent.ENUM_IMG_OPEN; 
          for(int i = 0; i < dinfo.length; i++)
          {
             if(dinfo[i] != null)
@@ -197,17 +200,17 @@ public class Directory extends AWTNode
                fileitem = new File("", dinfo[i].DriveLetter + ":"); 
                //from the list of drives, we create new drive objects
                //and assign them to the correct type icon...
-               ImgNumber = 0; 
-               // Image per drive type: floppy 2, hard disk 3, CD 4, network 5, anything else 0;
-               // folders use 1.
+               ImgNumber = StateImageTextComponent.ENUM_IMG_OPEN; 
+               // Image per drive type, the open folder for any other type; folders use the
+               // closed folder.
                if(dinfo[i].DriveType == NSystem.DRTYP_FLOPPY)
-                  ImgNumber = 2; 
+                  ImgNumber = StateImageTextComponent.ENUM_IMG_FLOPPY; 
                else if(dinfo[i].DriveType == NSystem.DRTYP_HD)
-                  ImgNumber = 3; 
+                  ImgNumber = StateImageTextComponent.ENUM_IMG_HD; 
                else if(dinfo[i].DriveType == NSystem.DRTYP_CD)
-                  ImgNumber = 4; 
+                  ImgNumber = StateImageTextComponent.ENUM_IMG_CD; 
                else if(dinfo[i].DriveType == NSystem.DRTYP_NETW)
-                  ImgNumber = 5; 
+                  ImgNumber = StateImageTextComponent.ENUM_IMG_NETW; 
                Directory child = new Directory(
                   new FileComponent(fileitem, ImgNumber, nState), this);
                child.setGray(m_bGray);
@@ -259,7 +262,7 @@ public class Directory extends AWTNode
          {
             File fileitem = new File(path, fileNames[i]);
             Directory child = new Directory(new FileComponent(fileitem,
-               1, nState), this);
+               StateImageTextComponent.ENUM_IMG_CLOSE, nState), this);
             child.setGray(m_bGray); 
             childVector.addElement(child);
             insert(child);
@@ -300,7 +303,7 @@ public class Directory extends AWTNode
          tmpDir = (Directory)getRoot(); 
          m_PathVector = new Vector();  
          if(tmpDir.getFileComponent().
-            getStateComponent().getState() == 1)
+            getStateComponent().getState() == StateComponent.CHECKED)
          {
             //add ALL drives to the list...
             DriveInfo[] dinfo = NSystem.getDriveInfo();
@@ -319,7 +322,7 @@ public class Directory extends AWTNode
       }
       if (tmpDir == null)
          return "";
-      if (tmpDir.getFileComponent().getStateComponent().getState() == 2)
+      if (tmpDir.getFileComponent().getStateComponent().getState() == StateComponent.PARTCHECKED)
       {
          if (tmpDir == null)
             return "";
@@ -330,7 +333,7 @@ public class Directory extends AWTNode
          }
       }
       else if (tmpDir.getFileComponent().
-         getStateComponent().getState() == 1)
+         getStateComponent().getState() == StateComponent.CHECKED)
       {
          sPath = tmpDir.getFileComponent().getFile().getPath();
          int i = sPath.indexOf(":"); 
@@ -424,7 +427,7 @@ public class Directory extends AWTNode
             else //we have our match, we hope...
             {
                child.getFileComponent().getStateComponent(
-                  ).setSelectionState(1);
+                  ).setSelectionState(StateComponent.CHECKED);
                // child's parent is dir, so this recomputes dir and everything above it.
                child.ParentDirectory.UpdateUpward(child);
                return true;

@@ -128,8 +128,8 @@ public class OptionBlock extends NvcteBlock
 	public void reset()
 	{
 		m_nFlags = 0;
-		m_nShowMode = 0;
-		m_nAutoMode = 0;
+		m_nShowMode = SHOW_MODE_OPEN;
+		m_nAutoMode = AUTO_MODE_MANUAL;
 	}
 
 	public void writeExternal(NDFOutputStream out) throws IOException

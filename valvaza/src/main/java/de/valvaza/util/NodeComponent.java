@@ -70,9 +70,9 @@ public class NodeComponent extends StateImageTextComponent implements ItemListen
 		// Compares by reference, so only the same string instance as these literals matches. Equal
 		// strings built at runtime are ignored. Only image types 0 and 1 switch.
 		if ( command == "open" ) {
-			if (( getImageType() == 0) || ( getImageType() == 1)) setImageTo( command );
+			if (( getImageType() == ENUM_IMG_OPEN) || ( getImageType() == ENUM_IMG_CLOSE)) setImageTo( command );
 		} else {
-			if ( command == "close" ) { if (( getImageType() == 0) || ( getImageType() == 1)) setImageTo( command ); }
+			if ( command == "close" ) { if (( getImageType() == ENUM_IMG_OPEN) || ( getImageType() == ENUM_IMG_CLOSE)) setImageTo( command ); }
 		}
 	}
 

@@ -33,22 +33,22 @@ public class StateComponent extends Canvas {
      */
     public String getStateIconFileName( int nState )
     {
-    	if( nState == 0 )
+    	if( nState == UNCHECKED )
     		return sDefaultIcon;
     	else
-    		if( nState == 1 )
+    		if( nState == CHECKED )
     			return "checked.gif";
     		else
-    			if( nState == 2 )
+    			if( nState == PARTCHECKED )
     				return "pchecked.gif";
     			else
-    				if( nState == 3 )
+    				if( nState == GREY_UNCHECKED )
     					return "uncheckgr.gif";
     				else
-    					if( nState == 4 )
+    					if( nState == GREY_CHECKED )
     						return "checkgr.gif";
     					else
-    						if( nState == 5 )
+    						if( nState == GREY_PARTCHECKED )
     							return "pcheckgr.gif";
     						else
     							return "grey.gif";

@@ -55,7 +55,7 @@ public class StateImageTextComponent extends Panel implements MouseListener,Focu
 	 *  is below 2, i.e. not deselected.
 	 */
 	public boolean isActiveState()
-		{ if (stateimg.getState() < 2) return true;
+		{ if (stateimg.getState() < StateComponent.PARTCHECKED) return true;
 	    return false; }
 
 	/**
@@ -102,7 +102,7 @@ public class StateImageTextComponent extends Panel implements MouseListener,Focu
 		label.setGray(bGray,color);
 		stateimg.setGray(bGray);
 	   if (bGray) setBackground(color);
-	   else setBackground(new Color(255,255,255));
+	   else setBackground(Color.white);
 	}
 
 	/**
@@ -287,21 +287,21 @@ public class StateImageTextComponent extends Panel implements MouseListener,Focu
        // Names are compared case-sensitively against the IMG_ constants. An unknown name selects
        // the "other" image in slot 6.
        if (name.equals("open"))
-       {   add(image[0],0); image[0].setPaint(true); m_nImage= 0;
+       {   add(image[0],0); image[0].setPaint(true); m_nImage= ENUM_IMG_OPEN;
        } else if (name.equals("close"))
-   	    {   add(image[1],0); image[1].setPaint(true); m_nImage= 1;
+   	    {   add(image[1],0); image[1].setPaint(true); m_nImage= ENUM_IMG_CLOSE;
    	    } else if (name.equals("floppy"))
-    	   {   add(image[2],0); image[2].setPaint(true); m_nImage= 2;
+    	   {   add(image[2],0); image[2].setPaint(true); m_nImage= ENUM_IMG_FLOPPY;
 		    } else if (name.equals("harddisk"))
-	    	 {   add(image[3],0); image[3].setPaint(true); m_nImage= 3;
+	    	 {   add(image[3],0); image[3].setPaint(true); m_nImage= ENUM_IMG_HD;
 			  } else if (name.equals("CD"))
-		     {   add(image[4],0); image[4].setPaint(true); m_nImage= 4;
+		     {   add(image[4],0); image[4].setPaint(true); m_nImage= ENUM_IMG_CD;
 			     } else if (name.equals("network"))
-	            {   add(image[5],0); image[5].setPaint(true); m_nImage= 5;
+	            {   add(image[5],0); image[5].setPaint(true); m_nImage= ENUM_IMG_NETW;
 				    } else if (name.equals("computer")) 
-	    	         {   add(image[7],0); image[7].setPaint(true); m_nImage= 7;
+	    	         {   add(image[7],0); image[7].setPaint(true); m_nImage= ENUM_IMG_COMPUTER;
 				         } else
-				         { add(image[6],0); image[6].setPaint(true); m_nImage= 6;
+				         { add(image[6],0); image[6].setPaint(true); m_nImage= ENUM_IMG_OTHER;
 	       }
 	       if (stateimg != null) stateimg.setPaint(true);
 	}
