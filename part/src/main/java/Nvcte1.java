@@ -3,7 +3,6 @@ import datarep.common.LeftSideLayout;
 
 import de.valvaza.util.ImageServer;
 import de.valvaza.util.StateComponent;
-import de.valvaza.util.StateImageTextComponent;
 
 import java.awt.Adjustable;
 import java.awt.BorderLayout;
@@ -59,7 +58,6 @@ public class Nvcte1 extends NPlugin
 			super (new BorderLayout());
 
 			this.owner = owner;
-			this.owner =  owner;
 			OptionsPanel = new Panel ( new FlowLayout(FlowLayout.LEFT,5,5));
 			this.setName("Targets"); 
 			
@@ -104,8 +102,7 @@ public class Nvcte1 extends NPlugin
 			vadj.setUnitIncrement(5);
 			hadj.setUnitIncrement(5);
 			spanel.setSize(500,150);
-			Color background = Color.white;
-			spanel.setBackground(background);
+			spanel.setBackground(Color.white);
 
 			spanel.add(root);
 			spanel.setVisible(true);
@@ -148,7 +145,7 @@ public class Nvcte1 extends NPlugin
 		checkRemovableMedia.setState(true);
 		checkGenericTargets.setState(true);
 		checkSpecificTargets.setState(false);
-		((StateImageTextComponent)root.getFileComponent()).getStateComponent().setSelectionState(StateComponent.UNCHECKED);
+		root.getFileComponent().getStateComponent().setSelectionState(StateComponent.UNCHECKED);
 		root.updateDownward();
 			enableCorrectTargetPane();
 		}
@@ -384,7 +381,6 @@ public class Nvcte1 extends NPlugin
 			super ( new LeftSideLayout(0,5,false));
         
 			this.owner = owner;
-			this.owner = owner;
 			descrGroup = new GroupBoxPanel ("Description", new LeftSideLayout(0,0,false));
 			GeneralPanel = new Panel ( new FlowLayout(FlowLayout.LEFT,5,5));
 			sGeneralText = "";
@@ -519,7 +515,6 @@ public class Nvcte1 extends NPlugin
 			
 		{
 				super (new LeftSideLayout(0,5,true));
-				this.owner = owner;
 				this.owner = owner;
 
 				scannerWindowGroup = new GroupBoxPanel ( "Scanner window", new LeftSideLayout(0,0,false));
@@ -716,7 +711,6 @@ public class Nvcte1 extends NPlugin
 			super (new LeftSideLayout(0,5,true));
 
 			this.owner = owner;
-			this.owner =  owner;
 			checkScheduledtask= new Checkbox ("Scheduled task",false);
 			frequencyGroup = new GroupBoxPanel ( "Frequency", new LeftSideLayout(0,5,false));
 			startdateGroup = new GroupBoxPanel ( "Start date/time", new LeftSideLayout(0,5,false));
@@ -779,7 +773,7 @@ public class Nvcte1 extends NPlugin
 			
 		}
 		public void reset(int defol){
-			checkScheduledtask.setState(false);;
+			checkScheduledtask.setState(false);
 			checkOnce.setState(true);
 			m_Timepanel.reset();
 			UTCCheck.setState(false);

@@ -131,7 +131,6 @@ public class Directory extends AWTNode
    public void updateDownward()
    {
       // check children
-      FileComponent file = this.file;
       int n = childVector.size();
       if (n == 0)
          return;
@@ -283,9 +282,7 @@ public class Directory extends AWTNode
       
       String sResultingPath = sPath.substring(i - 1);
       System.out.println("isEmpty function, path: " + sResultingPath); 
-      boolean bResult = NSystem.isEmpty(sResultingPath);
-      
-      return bResult;
+      return NSystem.isEmpty(sResultingPath);
    }
    /**
     * Collects paths of checked nodes into m_PathVector of the node this is called on. It descends

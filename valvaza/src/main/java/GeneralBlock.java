@@ -35,15 +35,13 @@ public class GeneralBlock extends NvcteBlock {
 		// Otherwise the description is left unchanged.
 		int nSize = getSize() - 12;
 
-		int bufferSize = MaxRecordSize;
-
-		if (bufferSize != nSize) {
+		if (MaxRecordSize != nSize) {
 			System.out
 					.println("Wrong size of string in General block:" + nSize);
 			return;
 		}
 
-		m_sDescription = in.readString(bufferSize);
+		m_sDescription = in.readString(MaxRecordSize);
 	}
 
 	public void writeExternal(NDFOutputStream out) throws IOException {

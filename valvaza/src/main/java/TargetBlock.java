@@ -70,7 +70,6 @@ public class TargetBlock extends NvcteBlock
 	public void readExternal (NDFInputStream in) throws IOException, ClassNotFoundException
 	{
 		super.readExternal(in);
-		int nSize = size - 16;
 		
 		m_nFlags 		= NSystem.btol(in.readInt());
 		m_nTargets 		= NSystem.btol(in.readInt());
@@ -83,7 +82,7 @@ public class TargetBlock extends NvcteBlock
 		for (int i = 0; i < m_nTargets;	i++)
 		{
 			String sTmp = in.readString(260); 		
-			aTargets.addElement(new String(sTmp));
+			aTargets.addElement(sTmp);
 			NSystem.log("TargetBlock.. target: " + sTmp);
 		}
 				
@@ -139,7 +138,7 @@ public class TargetBlock extends NvcteBlock
 			.append("  size         = ").append(size).append("\n")
 			.append("  access       = ").append(access).append("\n")
 			.append("  validFlags   = ").append(validFlags).append("\n")
-			.append("  Description  = ").append((String)aTargets.toString())
+			.append("  Description  = ").append(aTargets.toString())
 			.toString();
 	}
 	

@@ -286,7 +286,7 @@ public class TimePanel extends Panel implements ItemListener
 
 		int nSelectedDay 	= day.getSelectedIndex() + 1;
 		int nSelectedMonth 	= month.getSelectedIndex();
-		int nSelectedYear 	= year.getSelectedIndex() + m_nThisYear;;
+		int nSelectedYear 	= year.getSelectedIndex() + m_nThisYear;
 		int nSelectedHour 	= hour.getSelectedIndex();
 		int nSelectedMinute = minute.getSelectedIndex();
 		

@@ -31,7 +31,6 @@ public class AWTNode extends SelectableNode {
 
     public AWTNode() {
         super(null);
-    this.key=key;
         setName(base + nameCounter++);
     }
 

@@ -118,19 +118,18 @@ public class ConnectionLinePoints extends Component {
       int  n = getLineCount ();
       Container parent = getParent ();
       if (parent == null)return;
-      Graphics gparent = g;
-      if (gparent == null) return;
+      if (g == null) return;
       // Old lines are erased even when painting is off, so switching painting off still removes
       // lines that were already drawn.
-      hideOldLines (gparent);
+      hideOldLines (g);
       if (!lpainted) return;
       Color oldColor = g.getColor ();
-      gparent.setColor (lineColor);
+      g.setColor (lineColor);
       for (int i = 0; i < n; i++) {
 	LinePoints line = elementAt (i);
-	gparent.drawLine (line.a.x, line.a.y, line.b.x, line.b.y);
+	g.drawLine (line.a.x, line.a.y, line.b.x, line.b.y);
       }
-      gparent.setColor (oldColor);
+      g.setColor (oldColor);
    }
    
    /**

@@ -64,8 +64,7 @@ public class pmCheckbox extends Canvas implements ItemSelectable,
 		if (!lpaint) {
 			return (new Rectangle(0,0,0,0));
 		}
-		Rectangle rec1 = super.getBounds();
-		return rec1;
+		return super.getBounds();
   	}
 	
 	public void paint(Graphics g) {

@@ -73,9 +73,7 @@ public class ImageServer {
 	 */
 	public static Image getImage(String file, Component comp) {
 		
-		Image image = getCacheImage( file );
-		if ( image != null ) return image;
-		else return null;
+		return getCacheImage( file );
 	}
 	
 	/**

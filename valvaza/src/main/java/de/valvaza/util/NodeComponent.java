@@ -131,11 +131,11 @@ public class NodeComponent extends StateImageTextComponent implements ItemListen
 					Container parent = getParent();
 					if (parent instanceof AWTNode) {
 						AWTNode awtNode = (AWTNode) parent;
-						boolean state = ((AWTNode)awtNode).getState();
+						boolean state = awtNode.getState();
 						if (state) {
-							((AWTNode)awtNode).setState(false); }
+							awtNode.setState(false); }
 						else {
-							((AWTNode)awtNode).setState(true); }
+							awtNode.setState(true); }
 					}
 					processActionEvent(ae);
 				}
