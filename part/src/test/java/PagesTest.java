@@ -19,7 +19,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The four pages of Nvcte1, each saving and opening its block of a task file: jobs 8 to 12. */
+/** The four pages of Nvcte1, each saving and opening its block of a task file. */
 public class PagesTest
 {
 	@BeforeClass

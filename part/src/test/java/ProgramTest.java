@@ -30,7 +30,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The program Nvcte with the plug-in Nvcte1 loaded from Nvcte1.plg: jobs 1 to 7. */
+/** The program Nvcte with the plug-in Nvcte1 loaded from Nvcte1.plg: start, open, save, new and close. */
 public class ProgramTest
 {
 	static File tasks;

@@ -11,7 +11,7 @@ import java.util.Vector;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The folder tree of the Targets page (job 9), on drives standing on temporary folders. */
+/** The folder tree of the Targets page, on drives standing on temporary folders. */
 public class DirectoryTest
 {
 	@BeforeClass

@@ -8,7 +8,7 @@ import java.util.TimeZone;
 
 import org.junit.Test;
 
-/** The start date of the Schedule page (job 12): the day list follows the month and leap years. */
+/** The start date of the Schedule page: the day list follows the month and leap years. */
 public class TimePanelTest
 {
 	static void choose(TimePanel panel, Choice choice, int index)

@@ -16,7 +16,7 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-/** The tree-control library de.valvaza: jobs 13 to 16. */
+/** The tree-control library de.valvaza: the node tree, its layouts, selection and labels. */
 public class TreeLibraryTest
 {
 	static Label label(String text)
