@@ -62,8 +62,8 @@ public class Nvcte1 extends NPlugin
 			this.setName("Targets"); 
 			
 
-			// iconPath is a static field, so this value applies to every later ImageServer user.
-			// It has to be set before loadImages.
+			// ImageServer keeps iconPath but reads no icon through it: loadImages takes the icons
+			// from Nvcte1.plg in the plug-in folder.
 			ImageServer.iconPath = "tull";
 			ImageServer.loadImages ( this );	
 
